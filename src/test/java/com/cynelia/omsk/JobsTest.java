@@ -10,12 +10,14 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Array;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -61,7 +63,7 @@ class JobsTest {
     void startShowsLoadingThenBuildsSkinAndOpensIntro() throws Exception {
         GameHarness h = new GameHarness();
         h.game.render();
-        java.lang.reflect.Field f = Omsk.class.getDeclaredField("persentage");
+        Field f = Omsk.class.getDeclaredField("persentage");
         f.setAccessible(true);
         assertTrue(((Label) f.get(h.game)).getText().toString().matches("Идёт загрузка: \\d+"));
 
@@ -211,11 +213,11 @@ class JobsTest {
         MyActor portrait = h.find(MyActor.class, a -> name.equals(a.getName()));
         Lenta lenta = h.find(Lenta.class, l -> true);
         h.frames(2);
-        if (portrait.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()).x > 1000) {
+        if (portrait.localToStageCoordinates(new Vector2()).x > 1000) {
             h.tap(lenta.getChildren().get(2));
             h.frames(60);
         }
-        com.badlogic.gdx.math.Vector2 p = portrait.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+        Vector2 p = portrait.localToStageCoordinates(new Vector2());
         h.touch(p.x + 100, p.y + 100, x + 100, y + 100);
     }
 
