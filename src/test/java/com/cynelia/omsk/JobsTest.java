@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
@@ -49,9 +50,10 @@ class JobsTest {
         return h.findAll(MyActor.class, a -> a.getName() != null && a.hasParent() && a.getParent().getParent() instanceof ScrollPane);
     }
 
-    static Set<String> scNames(GameHarness h, int tema) {
+    /** The given picture name of every card of the topic. */
+    static Set<String> names(GameHarness h, int tema, Function<Cartoteka.Card, String> picture) {
         Set<String> names = new HashSet<>();
-        for (int id : h.game.getCartoteka().getArray(tema)) names.add(h.game.getCartoteka().getCard(id).getSC());
+        for (int id : h.game.getCartoteka().getArray(tema)) names.add(picture.apply(h.game.getCartoteka().getCard(id)));
         return names;
     }
 
@@ -91,8 +93,7 @@ class JobsTest {
     void introPopsNineteenCardPhotosPlaysMusicAndTapOpensMenu() {
         GameHarness h = new GameHarness().load();
         h.frames(14 * 30);
-        Set<String> bo = new HashSet<>();
-        for (int id : h.game.getCartoteka().getArray(-1)) bo.add(h.game.getCartoteka().getCard(id).getBO());
+        Set<String> bo = names(h, -1, Cartoteka.Card::getBO);
         List<MyActor> photos = h.findAll(MyActor.class, a -> bo.contains(a.getRegion().name) && a.isVisible());
         assertEquals(19, photos.size());
         assertEquals(19, photos.stream().map(a -> a.getRegion().name).distinct().count());
@@ -119,7 +120,7 @@ class JobsTest {
         for (int i = 0; i < topics.length; i++) {
             boolean quiz = i % 2 == 0;
             open(h, topics[i], quiz);
-            assertEquals(scNames(h, temas[i]), strip(h).stream().map(Actor::getName).collect(Collectors.toSet()));
+            assertEquals(names(h, temas[i], Cartoteka.Card::getSC), strip(h).stream().map(Actor::getName).collect(Collectors.toSet()));
             assertEquals(quiz, h.region("button-pass").isVisible());
             h.tap(h.button("button-to-menu"));
             assertInstanceOf(ScreenMenu.class, h.game.getScreen());
