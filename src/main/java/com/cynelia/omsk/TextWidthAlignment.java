@@ -39,9 +39,9 @@ public class TextWidthAlignment {
             int endSpace = source.indexOf(32, pointer + 1);
             int endBreak = source.indexOf(10, pointer + 1);
             boolean isBreakLine=false;
-            // A newline that comes before the next space ends the word and also ends the line,
-            // without justification.
-            if(endBreak < endSpace && endBreak>-1){
+            // A newline that comes before the next space, or with no space after it, ends the word
+            // and also ends the line, without justification.
+            if((endBreak < endSpace || endSpace==-1) && endBreak>-1){
                 isBreakLine=true;
                 endSpace=endBreak;
             }
@@ -61,7 +61,12 @@ public class TextWidthAlignment {
                 int lengthNibble=slogSelect((int)width-lengthBuffer,font);
                 //если нет слогов из первой строки убрать последний пробел, если он не для разделения слов скомпоновать число слогов для строки
                 if(slogs.size==0){
-                    trim();
+                    // Nothing of the word fits an empty line: it stands whole on a line of its own.
+                    if(words.size==0){
+                        words.add(word);
+                        pointer = endSpace + 1;
+                    }
+                    else trim();
                 }
                 else{
                     String nibble="";
@@ -108,8 +113,8 @@ public class TextWidthAlignment {
                     result += words.get(i);
                 }
                 // If the last word was wrapped, the buffer is empty here and the loop runs again
-                // for the rest.
-                if(words.size==0) isContinue=true;
+                // for the rest, if any is left.
+                if(words.size==0 && pointer<source.length()) isContinue=true;
             }
         }
         return result;

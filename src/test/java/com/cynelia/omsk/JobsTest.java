@@ -266,6 +266,10 @@ class JobsTest {
         for (String line : lines) assertTrue(width(font, line) <= 300, line);
         assertTrue(width(font, lines[0]) >= 300 - 2 * font.getData().getGlyph('\u200a').xadvance);
         assertTrue(lines[0].contains("\u200a"));
+
+        lines = TextWidthAlignment.align("Это первая\nстрока", font, width(font, "Это первая ")).toString().split("\n");
+        assertEquals("Это первая", lines[0]);
+        assertEquals("строка", lines[1].trim());
     }
 
     static int width(BitmapFont font, String line) {

@@ -100,5 +100,8 @@ class RulesTest {
         lines = TextWidthAlignment.align("Это \u200b" + word, font, JobsTest.width(font, "\u200b" + word) + 5).toString().split("\n");
         assertEquals("Это", lines[0].trim());
         assertEquals("\u200b" + word, lines[1]);
+
+        assertEquals(word + "\n", TextWidthAlignment.align(word, font, 10).toString());
+        assertEquals("\u200b" + word + "\n", TextWidthAlignment.align("\u200b" + word, font, 100).toString());
     }
 }
