@@ -115,7 +115,7 @@ public class Lenta extends Group {
 
     public Lenta(Cartoteka cartoteka, Array<Integer> answers, ScreenMain screen, Group targetGroup, boolean isDragging) {
         this.targetGroup = targetGroup;
-        setBounds(0, 0, 1280, 262);
+        setBounds(0, 0, Omsk.WIDTH, 262);
         addActor(interior = new LentaInterior(cartoteka, answers, screen, targetGroup, isDragging));
 
         //Left Navigation Button

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -105,19 +106,19 @@ class ScreenIntro implements Screen {
         //Карта
         MyActor intro;
         stage.addActor(intro = new MyActor(1002, 622, "intro-map"));
-        intro.setOrigin(1);
-        // The actor is shrunk before show() so it never flashes at full size. Origin 1 (center)
+        intro.setOrigin(Align.center);
+        // The actor is shrunk before show() so it never flashes at full size. The centre origin
         // makes it grow from its middle.
         intro.addAction(Actions.sequence(Actions.hide(), Actions.delay(D_MAP), Actions.scaleTo(0.1f, 0.1f), Actions.show(), Actions.scaleTo(1,1,P_LOGOS)));
 
         //Лого меню
         stage.addActor(intro = new MyActor(1019, 360, 218, 183,"menu-logo"));
-        intro.setOrigin(1);
+        intro.setOrigin(Align.center);
         intro.addAction(Actions.sequence(Actions.hide(), Actions.delay(D_LOGO), Actions.scaleTo(0.1f, 0.1f), Actions.show(), Actions.scaleTo(1,1,P_LOGOS)));
 
         //RGO
         stage.addActor(intro = new MyActor(1019, 92, "intro-logo"));
-        intro.setOrigin(1);
+        intro.setOrigin(Align.center);
         intro.addAction(Actions.sequence(Actions.hide(), Actions.delay(D_RGO), Actions.scaleTo(0.1f, 0.1f), Actions.show(), Actions.scaleTo(1,1,P_LOGOS)));
 
         Group group;
@@ -130,14 +131,14 @@ class ScreenIntro implements Screen {
         intro.addAction(Actions.sequence(Actions.moveBy(-intro.getWidth(), 0), Actions.delay(D_TITLE_PAD), Actions.moveBy(intro.getWidth(), 0, 0.5f)));
 
         stage.addActor(intro = new MyActor(163, 42, "intro-title"));
-        intro.setOrigin(1);
+        intro.setOrigin(Align.center);
         intro.addAction(Actions.sequence(Actions.hide(), Actions.delay(D_TITLE_LABEL), Actions.scaleTo(0.1f, 0.1f), Actions.show(), Actions.scaleTo(1,1,0.1f)));
 
         for (int i = 0; i < fotos.length; i++) {
             MyActor foto;
             group.addActor(foto = new MyActor(names.get(i)));
-            foto.setPosition(fotos[i].x, fotos[i].y, 1);
-            foto.setOrigin(1);
+            foto.setPosition(fotos[i].x, fotos[i].y, Align.center);
+            foto.setOrigin(Align.center);
             foto.addAction(Actions.sequence(Actions.hide(), Actions.scaleTo(0.01f, 0.01f), Actions.delay(D_FOTO), Actions.show(), Actions.scaleTo(fotos[i].s,fotos[i].s,P_FOTO)));
             // Each following photo appears D seconds sooner.
             D_FOTO -= D;

@@ -83,12 +83,12 @@ public class ScreenMain implements Screen {
 		String textQuestion =	game.getCartoteka().getCard(questions.get(0)).getQuestion();
 		smallFotoName = 		game.getCartoteka().getCard(questions.get(0)).getSC();
 		
-		stage = new Stage(new FitViewport(1280, 800), game.getBatch());
+		stage = new Stage(new FitViewport(Omsk.WIDTH, Omsk.HEIGHT), game.getBatch());
 		
 		// фон
-		stage.addActor(new MyActor(0,0,1280,800, "fon"));
+		stage.addActor(new MyActor(0,0,Omsk.WIDTH,Omsk.HEIGHT, "fon"));
 		stage.addActor(new MyActor(783,740, "title")); // заголовок
-		stage.addActor(new MyActor(0, 48, 1280, 152, "pad-lenta")); // лента
+		stage.addActor(new MyActor(0, 48, Omsk.WIDTH, 152, "pad-lenta")); // лента
 		stage.addActor(new MyActor(0, 303, 1216, 425, "pad-text")); // pad 
 		HelpWindow helpWindow = new HelpWindow(game); // окно помощи
 		
@@ -162,7 +162,7 @@ public class ScreenMain implements Screen {
 			lbQuestion.setBounds(553, 336, 710, 365);
 			lbQuestion.setAlignment(Align.left);
 		} else {
-			lbQuestion.setBounds(0, 333, 1280, 395);
+			lbQuestion.setBounds(0, 333, Omsk.WIDTH, 395);
 			lbQuestion.setAlignment(Align.center);
 		}
 			

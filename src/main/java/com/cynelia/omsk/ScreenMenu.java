@@ -28,14 +28,14 @@ public class ScreenMenu implements Screen {
 	public ScreenMenu(Omsk game) {
 		isVictorina = false;
 		// All positions below are in this 1280x800 virtual space.
-		stage = new Stage(new FitViewport(1280, 800), game.getBatch());
+		stage = new Stage(new FitViewport(Omsk.WIDTH, Omsk.HEIGHT), game.getBatch());
 		// фон
-		stage.addActor(new MyActor(0,0,1280,800, "fon"));
+		stage.addActor(new MyActor(0,0,Omsk.WIDTH,Omsk.HEIGHT, "fon"));
 		// копирайт и лого 
 		stage.addActor(new MyActor(1123, 6, "menu-copyright"));
 		stage.addActor(new MyActor(45, 540, "menu-logo"));
 		// лента
-		stage.addActor(new MyActor(0, 208, 1280, 152, "pad-lenta"));
+		stage.addActor(new MyActor(0, 208, Omsk.WIDTH, 152, "pad-lenta"));
 		// текст
 		HelpWindow helpWindow = new HelpWindow(game);
 		MyActor padText = new MyActor(334, 522, 947, 254, "pad-text");
@@ -77,7 +77,7 @@ public class ScreenMenu implements Screen {
 		Group pad = new Group();
 		stage.addActor(pad);
 		// Starts just past the right edge at x = 1280. It slides to 260 between 0.2 s and 0.7 s.
-		pad.setBounds(1280, 428, 1021, 85);
+		pad.setBounds(Omsk.WIDTH, 428, 1021, 85);
 		pad.addActor(new MyActor("menu-pad-button"));
 		pad.addAction(Actions.sequence(Actions.delay(0.2f), Actions.moveTo(260, pad.getY(), 0.5f, Interpolation.sineOut)));
 		
