@@ -36,8 +36,8 @@ public class TextWidthAlignment {
 
         while (isContinue) {
             // Searching from pointer+1 keeps every word at least one character long.
-            int endSpace = source.indexOf(32, pointer + 1);
-            int endBreak = source.indexOf(10, pointer + 1);
+            int endSpace = source.indexOf(' ', pointer + 1);
+            int endBreak = source.indexOf('\n', pointer + 1);
             boolean isBreakLine=false;
             // A newline that comes before the next space, or with no space after it, ends the word
             // and also ends the line, without justification.
@@ -138,7 +138,7 @@ public class TextWidthAlignment {
         for (int i=0;i<len;i++){
             int ch = word.codePointAt(i);
             // A U+200B anywhere in the word leaves slogs empty, so the word is never split.
-            if (ch==8203) return;//слова без переносов
+            if (ch==0x200B) return;//слова без переносов
             else if ( ch==0x430 || ch==0x435 || ch==0x451 || ch==0x438 || ch==0x43E ||
                     ch==0x443 || ch==0x44B || ch==0x44D || ch==0x44E || ch==0x44F || ch==0x410 ||
                     ch==0x415 || ch==0x401 || ch==0x418 || ch==0x41E || ch==0x423 ||
@@ -274,7 +274,7 @@ public class TextWidthAlignment {
             int spaceCount=Math.round(b/spaceW);
             String spaces="";
             for (int i=0;i<spaceCount;i++){
-                spaces+=(char) 0x200A; //добавляем маленький пробел
+                spaces+='\u200a'; //добавляем маленький пробел
             }
 
             words.set(index,words.get(index)+spaces);
