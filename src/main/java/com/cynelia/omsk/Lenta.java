@@ -3,6 +3,7 @@ package com.cynelia.omsk;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -53,7 +54,7 @@ public class Lenta extends Group {
             ScrollPaneStyle scrollStyle = new ScrollPaneStyle();
 
             // Ползунок
-            TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion)Omsk.skin.getRegion("blank");
+            TextureRegion region = Omsk.skin.getRegion("blank");
             Sprite knobSprite = new Sprite(region);
             knobSprite.setSize(9, 20);
             knobSprite.setColor(Color.valueOf("2888f7"));
