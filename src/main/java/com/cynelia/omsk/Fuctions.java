@@ -15,10 +15,10 @@ public class Fuctions {
                                            boolean isCheckBox) {
 
         TextureAtlas.AtlasRegion atlasRegionUp = (TextureAtlas.AtlasRegion) Omsk.skin.getRegion(textureNameUp);
-        TextureAtlas.AtlasRegion atlasRegioDown = (TextureAtlas.AtlasRegion) Omsk.skin.getRegion(textureNameDown);
+        TextureAtlas.AtlasRegion atlasRegionDown = (TextureAtlas.AtlasRegion) Omsk.skin.getRegion(textureNameDown);
 
         Sprite up = new Sprite(atlasRegionUp);
-        Sprite down = new Sprite(atlasRegioDown);
+        Sprite down = new Sprite(atlasRegionDown);
 
         // The atlas may store a region rotated. The sprite is turned back and its width and height
         // swapped so the button keeps the unrotated size.
@@ -26,7 +26,7 @@ public class Fuctions {
             up.rotate90(true);
             up.setSize(up.getHeight(), up.getWidth());
         }
-        if (atlasRegioDown.rotate) {
+        if (atlasRegionDown.rotate) {
             down.rotate90(true);
             down.setSize(down.getHeight(), down.getWidth());
         }

@@ -52,9 +52,9 @@ public class HelpWindow extends Window {
 
         table = new Table(Omsk.skin);
         table.defaults().left();
-        ScrollPane Scrolldpane = new ScrollPane(table, Omsk.skin);
-        add(Scrolldpane).width(1180);
-        Scrolldpane.setFadeScrollBars(false);
+        ScrollPane scrollPane = new ScrollPane(table, Omsk.skin);
+        add(scrollPane).width(1180);
+        scrollPane.setFadeScrollBars(false);
 
         BitmapFont font = Omsk.skin.getFont("ArialBold");
         table.add(TextWidthAlignment.align(help[0], font, 1100), "articleText").row();
