@@ -155,23 +155,23 @@ public class Lenta extends Group {
         
         // The right button copies the left sprite after setSize, so both are 25x106. It is then
         // mirrored.
-        Sprite rotatedSprite1 = new Sprite(sprite);
-        Sprite rotatedSprite2 = new Sprite(sprite);
-        rotatedSprite2.setAlpha(0.3f);
+        Sprite mirroredSprite = new Sprite(sprite);
+        Sprite mirroredDisabledSprite = new Sprite(sprite);
+        mirroredDisabledSprite.setAlpha(0.3f);
 
         // On a sprite rotated by 90 degrees, the horizontal mirror is a flip of the texture's y
         // axis.
         if (region.rotate) {
-            rotatedSprite1.flip(false, true);
-            rotatedSprite2.flip(false, true);
+            mirroredSprite.flip(false, true);
+            mirroredDisabledSprite.flip(false, true);
         } else {
-            rotatedSprite1.flip(true, false);
-            rotatedSprite2.flip(true, false);
+            mirroredSprite.flip(true, false);
+            mirroredDisabledSprite.flip(true, false);
         }
         
-        ibsRight.imageUp = new SpriteDrawable(rotatedSprite1);
-        ibsRight.imageDown = new SpriteDrawable(rotatedSprite1);
-        ibsRight.imageDisabled = new SpriteDrawable(rotatedSprite2);
+        ibsRight.imageUp = new SpriteDrawable(mirroredSprite);
+        ibsRight.imageDown = new SpriteDrawable(mirroredSprite);
+        ibsRight.imageDisabled = new SpriteDrawable(mirroredDisabledSprite);
 
         addActor(rightButton = new ImageButton(ibsRight));
         rightButton.setPosition(1250, 66);

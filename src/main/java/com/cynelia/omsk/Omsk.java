@@ -44,7 +44,7 @@ public class Omsk extends Game {
 
     //2D ассеты
     private Stage stage;
-    private Label persentage;
+    private Label loadingLabel;
     private boolean isReady = false;
 
     //Шрифты
@@ -79,10 +79,10 @@ public class Omsk extends Game {
         // Загрузочный экран
         stage = new Stage(new FitViewport(WIDTH, HEIGHT));
         Label.LabelStyle style = new Label.LabelStyle(fontArialBold, Color.valueOf("44310eFF"));
-        persentage = new Label("Идёт загрузка:  ", style);
-        persentage.setBounds(0, 0, WIDTH, HEIGHT);
-        persentage.setAlignment(Align.center);
-        stage.addActor(persentage);
+        loadingLabel = new Label("Идёт загрузка:  ", style);
+        loadingLabel.setBounds(0, 0, WIDTH, HEIGHT);
+        loadingLabel.setAlignment(Align.center);
+        stage.addActor(loadingLabel);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Omsk extends Game {
                 setScreen(new ScreenIntro(this));
             }
             // Shows how many assets are still queued, not a percentage.
-            persentage.setText("Идёт загрузка: " + manager.getQueuedAssets());
+            loadingLabel.setText("Идёт загрузка: " + manager.getQueuedAssets());
 
             Gdx.gl.glClearColor(1,1,1,1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

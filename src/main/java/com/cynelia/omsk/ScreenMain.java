@@ -123,10 +123,10 @@ public class ScreenMain implements Screen {
 		lbTimerCounter.setAlignment(Align.center);
 		
 		// кнопка перехода в меню
-		ImageButton bPass;
-		stage.addActor(bPass = Fuctions.createButton("button-to-menu", "button-to-menu", false));
-		bPass.setPosition(549, 270);
-		bPass.addListener(new ChangeListener() {
+		ImageButton bMenu;
+		stage.addActor(bMenu = Fuctions.createButton("button-to-menu", "button-to-menu", false));
+		bMenu.setPosition(549, 270);
+		bMenu.addListener(new ChangeListener() {
 			@Override public void changed(ChangeEvent event, Actor actor) {
 				exitToMenu();
 			}
@@ -204,9 +204,9 @@ public class ScreenMain implements Screen {
 	 * Called with the answer result. A correct answer stops the timer while the info window is
 	 * open, and nextQuestion restarts it. A wrong answer only raises the error count.
 	 */
-	public void success(boolean isOn) {
-		System.out.println(isOn ? "Правильно!" : "Неверно!!");
-		if (isOn) { // правильный ответ
+	public void success(boolean isCorrect) {
+		System.out.println(isCorrect ? "Правильно!" : "Неверно!!");
+		if (isCorrect) { // правильный ответ
 			timer.stop();
 			Cartoteka.Card card = game.getCartoteka().getCard(questions.get(counter));
 			String bigFotoName = card.getBO();

@@ -65,7 +65,7 @@ class JobsTest {
     void startShowsLoadingThenBuildsSkinAndOpensIntro() throws Exception {
         GameHarness h = new GameHarness();
         h.game.render();
-        Field f = Omsk.class.getDeclaredField("persentage");
+        Field f = Omsk.class.getDeclaredField("loadingLabel");
         f.setAccessible(true);
         assertTrue(((Label) f.get(h.game)).getText().toString().matches("Идёт загрузка: \\d+"));
 
