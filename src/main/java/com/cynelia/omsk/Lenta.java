@@ -200,7 +200,7 @@ public class Lenta extends Group {
      * actor keeps its old name, so later calls must still pass oldItem.
      */
     public void Update(String oldItem, String newItem) {
-        MyActor item = (MyActor) targetGroup.findActor(oldItem);
+        MyActor item = targetGroup.findActor(oldItem);
         item.setRegion(newItem);
     }
 }
